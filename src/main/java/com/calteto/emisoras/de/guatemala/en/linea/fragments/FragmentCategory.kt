@@ -28,7 +28,7 @@ import unnamed.AppLogger
 import unnamed.AppUtils
 import unnamed.CategoryAdapter
 import unnamed.FragmentCategoryBinding
-import unnamed.JsonArrayGetRequest
+import com.android.volley.toolbox.JsonArrayRequest as JsonArrayGetRequest
 import unnamed.TextDecoder
 
 class FragmentCategory : Fragment() {
@@ -47,10 +47,10 @@ class FragmentCategory : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentCategoryBinding.inflate(inflater, container, false)
         try {
-            this.G1(true)
+            this.setHasOptionsMenu(true)
             binding.swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue)
-            binding.recyclerView.layoutManager = LinearLayoutManager(this.y())
-            binding.recyclerView.j(GridSpacingItemDecoration(2, 12, true))
+            binding.recyclerView.layoutManager = LinearLayoutManager(this.context)
+            binding.recyclerView.addItemDecoration(GridSpacingItemDecoration(2, 12, true))
             val activity: FragmentActivity = this.requireActivity()
             adapterRadio = CategoryAdapter(activity, ArrayList())
             binding.recyclerView.adapter = adapterRadio
@@ -58,7 +58,7 @@ class FragmentCategory : Fragment() {
                 it.setOnItemClickListener(object : CategoryAdapter.OnItemClickListener {
                     override fun onItemClick(view: View?, obj: Radio?, pos: Int) {
                         try {
-                            val i  = Intent(p(), CategoryDetails::class.java)
+                            val i  = Intent(activity, CategoryDetails::class.java)
                             i.putExtra(this@FragmentCategory.extraKey, obj)
                             this@FragmentCategory.startActivity(i)
                         } catch (e: Exception) {
@@ -132,7 +132,7 @@ class FragmentCategory : Fragment() {
             this.updateCategoryList(this.radioList!!)
         } catch (e: JSONException) {
             AppLogger.logException(e)
-            Toast.makeText(p(), "Error: " + e.message, Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "Error: " + e.message, Toast.LENGTH_LONG).show()
         }
     }
 
@@ -141,8 +141,8 @@ class FragmentCategory : Fragment() {
      */
     private fun onFetchError(error: VolleyError?) {
         if (error != null) {
-            com.android.volley.g.b("VVV", "Error: " + error.message)
-            Toast.makeText(p(), error.message, Toast.LENGTH_SHORT).show()
+            com.android.volley.VolleyLog.d("VVV", "Error: " + error.message)
+            Toast.makeText(activity, error.message ?: error.toString(), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -244,8 +244,8 @@ class FragmentCategory : Fragment() {
     /**
      * The refresh indicator is stopped before the call is passed on to super.
      */
-    override fun B0() {
+    override fun onDestroy() {
         this.swipeProgress(false)
-        super.B0()
+        super.onDestroy()
     }
 }

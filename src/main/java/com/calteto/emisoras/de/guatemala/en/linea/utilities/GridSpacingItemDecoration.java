@@ -24,7 +24,7 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         NullChecks.checkParameterNotNull(view, "view");
         NullChecks.checkParameterNotNull(parent, "parent");
         NullChecks.checkParameterNotNull(state, "state");
-        int position = parent.j0(view);
+        int position = parent.getChildAdapterPosition(view);
         int spanCount = this.spanCount;
         // spanCount must be nonzero. For example, position 7 with 3 columns is column 1.
         int column = position % spanCount;
