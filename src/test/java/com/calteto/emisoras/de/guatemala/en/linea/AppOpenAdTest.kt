@@ -3,7 +3,6 @@ package com.calteto.emisoras.de.guatemala.en.linea
 import android.view.View
 import com.calteto.emisoras.de.guatemala.en.linea.activities.MainActivity
 import com.calteto.emisoras.de.guatemala.en.linea.ads.AppOpenAdManager
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test

@@ -2,11 +2,8 @@ package com.calteto.emisoras.de.guatemala.en.linea.ads
 
 /** This app shows no interstitial yet, so none is ever on screen. */
 class InterstitialAdManager private constructor() {
-    private var isShowingAd = false
 
-    fun isShowingAd(): Boolean {
-        return isShowingAd
-    }
+    fun isShowingAd(): Boolean = false
 
     companion object {
         private val instance = InterstitialAdManager()
