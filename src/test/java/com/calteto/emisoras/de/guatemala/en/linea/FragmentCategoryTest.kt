@@ -99,16 +99,27 @@ class FragmentCategoryTest {
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "))
         assertEquals(0, activity.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        assertTrue(!activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing)
     }
 
     @Test
-    fun refusedKeyShowsVolleyErrorToast() {
+    fun refusedKeyShowsErrorAndRetryFetchesAgain() {
         serve("Noticias", key = "another-key")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { ShadowToast.shownToastCount() > 0 }
         assertEquals(1, ShadowToast.shownToastCount())
         assertEquals("com.android.volley.AuthFailureError", ShadowToast.getTextOfLatestToast())
         assertEquals(emptyList<String>(), rows(activity))
+        assertTrue(!activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.failed_view).visibility)
+        assertEquals("com.android.volley.AuthFailureError", activity.findViewById<TextView>(R.id.failed_message).text.toString())
+        stopServer()
+        server = null
+        serve("Noticias")
+        activity.findViewById<View>(R.id.failed_retry).performClick()
+        idleUntil { rows(activity).isNotEmpty() }
+        assertEquals(listOf("Noticias"), rows(activity))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.failed_view).visibility)
     }
 
     @Test

@@ -132,17 +132,21 @@ class FragmentCategory : Fragment() {
             this.updateCategoryList(this.radioList!!)
         } catch (e: JSONException) {
             AppLogger.logException(e)
+            swipeProgress(false)
             Toast.makeText(activity, "Error: " + e.message, Toast.LENGTH_LONG).show()
         }
     }
 
     /**
-     * A null error is ignored. Otherwise only a toast is shown and the failed view stays hidden.
+     * A null error is ignored. Otherwise a toast is shown, the spinner stops and the failed view
+     * offers a retry.
      */
     private fun onFetchError(error: VolleyError?) {
         if (error != null) {
             com.android.volley.VolleyLog.d("VVV", "Error: " + error.message)
             Toast.makeText(activity, error.message ?: error.toString(), Toast.LENGTH_SHORT).show()
+            swipeProgress(false)
+            showStatusMessage(true, error.message ?: error.toString())
         }
     }
 
