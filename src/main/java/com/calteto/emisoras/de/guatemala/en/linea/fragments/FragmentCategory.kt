@@ -144,9 +144,10 @@ class FragmentCategory : Fragment() {
     private fun onFetchError(error: VolleyError?) {
         if (error != null) {
             com.android.volley.VolleyLog.d("VVV", "Error: " + error.message)
-            Toast.makeText(activity, error.message ?: error.toString(), Toast.LENGTH_SHORT).show()
+            val message = error.message ?: error.toString()
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
             swipeProgress(false)
-            showStatusMessage(true, error.message ?: error.toString())
+            showStatusMessage(true, message)
         }
     }
 
