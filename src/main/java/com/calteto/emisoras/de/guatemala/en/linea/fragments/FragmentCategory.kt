@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.android.volley.VolleyError
+import com.android.volley.toolbox.JsonArrayRequest
 import com.calteto.emisoras.de.guatemala.en.linea.MyApplication
 import com.calteto.emisoras.de.guatemala.en.linea.R
 import com.calteto.emisoras.de.guatemala.en.linea.activities.CategoryDetails
@@ -28,7 +29,6 @@ import unnamed.AppLogger
 import unnamed.AppUtils
 import unnamed.CategoryAdapter
 import unnamed.FragmentCategoryBinding
-import com.android.volley.toolbox.JsonArrayRequest as JsonArrayGetRequest
 import unnamed.TextDecoder
 
 class FragmentCategory : Fragment() {
@@ -105,7 +105,7 @@ class FragmentCategory : Fragment() {
             // Every fetch starts an empty list, so results from earlier fetches are never merged
             // in.
             this.radioList = ArrayList()
-            val jsonArrayRequest = JsonArrayGetRequest(
+            val jsonArrayRequest = JsonArrayRequest(
                 url,
                 { response -> this.parseCategories(response) },
                 { error -> this.onFetchError(error) }
