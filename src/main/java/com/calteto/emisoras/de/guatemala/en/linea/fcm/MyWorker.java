@@ -6,8 +6,8 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import unnamed.ConstructorMarker;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Its only instance is COMPANION; the public constructor just forwards to the private one.
@@ -17,8 +17,8 @@ public final class MyWorker extends Worker {
 
     public MyWorker(Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
-        NullChecks.checkParameterNotNull(appContext, "appContext");
-        NullChecks.checkParameterNotNull(workerParams, "workerParams");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(workerParams, "workerParams");
     }
 
     @Override
@@ -26,13 +26,13 @@ public final class MyWorker extends Worker {
         // Always reports success, so WorkManager treats every run as finished and never retries
         // it.
         ListenableWorker.Result result = ListenableWorker.Result.success();
-        NullChecks.checkExpressionNotNull(result, "success(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "success(...)");
         return result;
     }
 
     public static final class Companion {
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

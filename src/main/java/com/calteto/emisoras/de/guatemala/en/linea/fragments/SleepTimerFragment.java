@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SleepTimerBinding;
 
 public final class SleepTimerFragment extends Fragment {
@@ -18,13 +18,13 @@ public final class SleepTimerFragment extends Fragment {
      */
     private final SleepTimerBinding getBinding() {
         SleepTimerBinding binding = this.binding;
-        NullChecks.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        NullChecks.checkParameterNotNull(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Passing false keeps the view detached; the fragment host adds the returned root to the
         // container itself.
         this.binding = SleepTimerBinding.inflate(layoutInflater, viewGroup, false);
