@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Handler
 import android.os.Looper
+import com.google.android.gms.ads.AdRequest
 
 object AppUtils {
     private val mainHandler = Handler(Looper.getMainLooper())

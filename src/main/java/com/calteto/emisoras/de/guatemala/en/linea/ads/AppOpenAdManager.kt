@@ -6,17 +6,17 @@ import android.view.View
 import com.calteto.emisoras.de.guatemala.en.linea.MyApplication
 import com.calteto.emisoras.de.guatemala.en.linea.activities.CategoryDetails
 import com.calteto.emisoras.de.guatemala.en.linea.activities.MainActivity
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.Date
 import unnamed.AppLogger
 import unnamed.AppUtils
-import unnamed.go0
-import unnamed.j2
-import unnamed.m8
-import unnamed.vc0
 
 class AppOpenAdManager {
 
-    private var appOpenAd: m8? = null
+    private var appOpenAd: AppOpenAd? = null
     private var isLoadingAd = false
     private var isShowingAd = false
     private var loadTime: Long = 0
@@ -56,13 +56,13 @@ class AppOpenAdManager {
             // Set before the request starts, so repeated calls return early. Both callbacks below
             // clear it again.
             this.isLoadingAd = true
-            m8.c(
+            AppOpenAd.load(
                 context!!,
                 Id!!,
                 AppUtils.getAdRequest()!!,
-                object : m8.a() {
+                object : AppOpenAd.AppOpenAdLoadCallback() {
 
-                    override fun b(ad: m8) {
+                    override fun onAdLoaded(ad: AppOpenAd) {
                         this@AppOpenAdManager.isLoadingAd = false
                         appOpenAd = ad
                         loadTime = Date().time
@@ -72,11 +72,11 @@ class AppOpenAdManager {
                         )
                     }
 
-                    override fun a(loadAdError: go0) {
+                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         isLoadingAd = false
                         AppLogger.log(
                             "AppOpenAdManager",
-                            "onAdFailedToLoad: " + loadAdError.c()
+                            "onAdFailedToLoad: " + loadAdError.message
                         )
                     }
                 }
@@ -126,9 +126,9 @@ class AppOpenAdManager {
         AppLogger.log("AppOpenAdManager", "Will show ad.")
 
         try {
-            appOpenAd!!.d(
-                object : vc0() {
-                    override fun b() {
+            appOpenAd!!.setFullScreenContentCallback(
+                object : FullScreenContentCallback() {
+                    override fun onAdDismissedFullScreenContent() {
                         try {
                             // The ad is used only once. Dropping it here makes the next show
                             // depend on the load started below.
@@ -141,7 +141,7 @@ class AppOpenAdManager {
                             )
                             onShowAdCompleteListener.onShowAdComplete()
                             loadAd(activity, cleanId)
-                            // The views hidden by e() come back 3,000 ms after this callback. Each
+                            // The views hidden on show come back 3,000 ms after this callback. Each
                             // view is null-checked because it may not exist.
                             AppUtils.runDelayed(3000) { // 3000ms = 3 seconds
                                 // Show the views hidden while the ad was on screen again
@@ -164,15 +164,15 @@ class AppOpenAdManager {
                         }
                     }
 
-                    // This clears the same state as b(), so a failed show doesn't leave the
+                    // This clears the same state as a dismissal, so a failed show doesn't leave the
                     // manager stuck as showing.
-                    override fun c(adError: j2) {
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         try {
                             appOpenAd = null
                             setShowingAd(false)
                             AppLogger.log(
                                 "AppOpenAdManager",
-                                "onAdFailedToShowFullScreenContent: " + adError.c()
+                                "onAdFailedToShowFullScreenContent: " + adError.message
                             )
                             onShowAdCompleteListener.onShowAdComplete()
                             loadAd(activity, cleanId)
@@ -181,7 +181,7 @@ class AppOpenAdManager {
                         }
                     }
 
-                    override fun e() {
+                    override fun onAdShowedFullScreenContent() {
                         try {
                             if (MainActivity.primaryAdHiddenView != null) {
                                 MainActivity.primaryAdHiddenView!!.visibility = View.GONE
@@ -207,7 +207,7 @@ class AppOpenAdManager {
             // Set after the callbacks are registered and before the show call, so a nested
             // showAdIfAvailable returns early.
             isShowingAd = true
-            appOpenAd!!.e(activity)
+            appOpenAd!!.show(activity)
         }
         catch (e: Exception)
         {
