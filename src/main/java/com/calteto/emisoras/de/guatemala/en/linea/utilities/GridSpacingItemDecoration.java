@@ -25,16 +25,14 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
         Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(state, "state");
         int position = parent.getChildAdapterPosition(view);
-        int spanCount = this.spanCount;
         // spanCount must be nonzero. For example, position 7 with 3 columns is column 1.
         int column = position % spanCount;
         // Spread the spacing evenly across the columns of the grid
         if (this.includeEdge) {
-            int spacing = this.spacing;
             // With spacing 30 and 3 columns, columns get left/right of 30/10, 20/20 and 10/30, so
             // inner gaps stay 30 and outer margins 30.
-            outRect.left = spacing - (((column * spacing) / spanCount) * 1);
-            outRect.right = (((column + 1) * spacing) / spanCount) * 1;
+            outRect.left = spacing - ((column * spacing) / spanCount);
+            outRect.right = ((column + 1) * spacing) / spanCount;
             if (position < spanCount) {
                 // Only the first row gets top spacing; later rows get it from the row above's
                 // bottom.
@@ -43,7 +41,6 @@ public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration
             outRect.bottom = spacing;
             return;
         }
-        int spacing = this.spacing;
         // With spacing 30 and 3 columns, columns get 0/20, 10/10 and 20/0, keeping 30 between
         // columns and nothing at the edges.
         outRect.left = (column * spacing) / spanCount;
