@@ -97,8 +97,7 @@ class FragmentCategory : Fragment() {
 
     private fun fetchCategories() {
         try {
-            val settings = AppConfig
-            val url = TextDecoder.decode(settings.getServerUrl()) + "index.php/endpoint/categories/get?X-API-KEY=" + TextDecoder.decode(settings.getApiKey())
+            val url = TextDecoder.decode(AppConfig.getServerUrl()) + "index.php/endpoint/categories/get?X-API-KEY=" + TextDecoder.decode(AppConfig.getApiKey())
             // Only the part before the key parameter is logged, so the API key never reaches the
             // log.
             AppLogger.log("TTT", url.substringBefore("?X-API-KEY="))
